@@ -43,7 +43,7 @@ public class DebugLog {
     /**
      * 数值日志输出
      */
-    private static void logValue(String msg, long ret) {
+    static void logValue(String msg, long ret) {
         if (isDebug) {
             // The value is logged in hex with no prefix: 255 logs "ff", and -1 logs
             // "ffffffffffffffff".
@@ -54,7 +54,7 @@ public class DebugLog {
     /**
      * 字节数组日志输出
      */
-    private static void logBytes(String msg, byte[] bytes) {
+    static void logBytes(String msg, byte[] bytes) {
         if (isDebug) {
             Log.d(LOG_TAG, msg + " : " + HexUtil.toHexString(bytes));
         }
