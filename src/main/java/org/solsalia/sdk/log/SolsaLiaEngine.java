@@ -57,16 +57,15 @@ public class SolsaLiaEngine {
         for (Reader reader : seService.getReaders()) {
             try {
                 if (reader.isSecureElementPresent()) {
-                    Session session = reader.openSession();
-                    channel = session.openLogicalChannel(SIMEID_AID);
+                    channel = reader.openSession().openLogicalChannel(SIMEID_AID);
                     if (channel != null) {
                         return RC_00;
                     }
-                    session.close();
                 }
             } catch (Exception e) {
                 // 该读卡器上没有SIMeID应用
             }
+            reader.closeSessions(); // 未打开通道: 关闭在此打开的会话
         }
         return RC_02;
     }
