@@ -12,8 +12,8 @@ public enum SolsaLiaChannel {
 
     private String value;
 
-    SolsaLiaChannel(String _chVaue) {
-        this.value = _chVaue;
+    SolsaLiaChannel(String value) {
+        this.value = value;
     }
 
     public final String getValue() {
