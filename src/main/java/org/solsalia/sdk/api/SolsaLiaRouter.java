@@ -55,9 +55,9 @@ public class SolsaLiaRouter {
     /**
      * 获取一个SIMeID逻辑通道
      */
-    public long getChannel(ChannelList solsaliaChannel) {
+    public long getChannel(ChannelList channelList) {
         // Every call is passed straight to the engine, and its return code is returned unchanged.
-        return engine.getChannel(solsaliaChannel);
+        return engine.getChannel(channelList);
     }
 
     /**
